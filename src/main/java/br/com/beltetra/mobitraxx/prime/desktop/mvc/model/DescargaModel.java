@@ -104,6 +104,7 @@ public class DescargaModel extends BaseModel {
 			krono.descarregar(true);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
+			notifyChange(STATUS_EXCEPTION, null, e.getMessage());
 		}
 	}
 

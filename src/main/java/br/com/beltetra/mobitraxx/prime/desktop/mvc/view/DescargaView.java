@@ -231,6 +231,7 @@ public class DescargaView extends BaseView<DescargaModel> {
         dialog.setLocationRelativeTo(null);
         // Blocks here until the dialog is disposed, because it is modal.
         dialog.setVisible(true);
+        timer.stop();
     
         return confirmou[0];
     }

@@ -11,17 +11,21 @@ public class KronoUtil {
 	
 	/**
 	 * Runs a reader-info-only pass and returns the reader serial; throws a localized
-	 * RuntimeException when no reader is detected.
+	 * RuntimeException when no reader is detected or the reader reports an error.
 	 */
 	public String identificarLeitor() {
 		Krono krono = KronoFactory.getInstance();
 		DescargaDTO descargaDTO = krono.getDescargaDTO();
+		final boolean[] erro = {false};
 
 		krono.addListener(evt -> {
 			switch (evt.getNewValue().toString()) {
 				case KronoConstants.STATUS_NO_READER_DETECTED:
 					logger.log(Level.INFO, "Leitor nao detectado!");
 					descargaDTO.setLeitorNaoDetectado(true);
+					break;
+				case KronoConstants.STATUS_ERROR:
+					erro[0] = true;
 					break;
 			}
 		});
@@ -36,6 +40,9 @@ public class KronoUtil {
 		// exception.
 		if(descargaDTO.isLeitorNaoDetectado()) {
 			throw new RuntimeException(I18nUtil.get("msg.leitor.nao.detectado"));
+		}
+		if(erro[0]) {
+			throw new RuntimeException(I18nUtil.get("msg.erro.desconhecido"));
 		}
 		
 		return descargaDTO.getLeitorDTO().getSerial();

@@ -48,11 +48,11 @@ public class KronoZooyZ3000 extends Krono {
 				setStatus(KronoConstants.STATUS_READER_INFORMATION);
 
 				if (processarLeituras) {
-					// Records are fetched in chunks until the count is reached. A null chunk
-					// leaves indice unchanged, so the same range is requested again.
+					// Records are fetched in chunks until the count is reached. A null or empty
+					// chunk ends the download with an error, so the reader is not cleared.
 					for (int indice = 0; indice < qtdCrash;) {
 						final Date[] devRecords = this.dev.GetCrashRecord(this.devicePath, indice, qtdCrash - indice);
-						if (devRecords != null) {
+						if (devRecords != null && devRecords.length > 0) {
 							for (final Date record : devRecords) {
 								Thread.sleep(10);
 								final LeituraDTO leituraDTO = new LeituraDTO();
@@ -69,6 +69,8 @@ public class KronoZooyZ3000 extends Krono {
 								setStatus(KronoConstants.STATUS_READING_INFORMATION);
 							}
 							indice += devRecords.length;
+						} else {
+							throw new IllegalStateException("O leitor não devolveu os registros pedidos");
 						}
 					}
 
@@ -78,6 +80,9 @@ public class KronoZooyZ3000 extends Krono {
 					for (int indice = 0; indice < qtdLei;) {
 						final StickPatrol.StickRecord[] devRecords = this.sdev.GetPatrolRecord(this.devicePath,
 								indice, qtdLei - indice);
+						if (devRecords == null || devRecords.length == 0) {
+							throw new IllegalStateException("O leitor não devolveu os registros pedidos");
+						}
 						for (final StickPatrol.StickRecord record : devRecords) {
 							Thread.sleep(10);
 							final LeituraDTO leituraDTO = new LeituraDTO();
