@@ -1,5 +1,7 @@
 package br.com.beltetra.mobitraxx.prime.desktop.mvc.view;
 
+import static br.com.beltetra.mobitraxx.prime.desktop.mvc.model.krono.KronoConstants.*;
+
 import br.com.beltetra.mobitraxx.prime.desktop.enums.DownloadTypeEnum;
 import br.com.beltetra.mobitraxx.prime.desktop.mvc.model.DescargaModel;
 import br.com.beltetra.mobitraxx.prime.desktop.util.I18nUtil;
@@ -63,40 +65,40 @@ public class DescargaView extends BaseView<DescargaModel> {
         // Property names are status codes fired by the model; negative codes are errors and
         // non-negative ones drive the progress display. Unknown codes are ignored.
         switch(evt.getPropertyName()) {
-            case "-3":
+            case STATUS_NO_READER_DETECTED:
                 JOptionPane.showMessageDialog(null, I18nUtil.get("msg.leitor.nao.detectado"), I18nUtil.get("msg.erro"), JOptionPane.ERROR_MESSAGE);
                 break;
-            case "-5":
+            case STATUS_NO_READING_DETECTED:
                 JOptionPane.showMessageDialog(null, I18nUtil.get("msg.leitura.nao.detectada"), I18nUtil.get("msg.erro"), JOptionPane.ERROR_MESSAGE);
                 break;
-            case "-1":
+            case STATUS_ERROR:
                 JOptionPane.showMessageDialog(null, I18nUtil.get("msg.erro.ao.efetuar.a.descarga"), I18nUtil.get("msg.erro"), JOptionPane.ERROR_MESSAGE);
                 break;
-            case "-2":
+            case STATUS_INTERRUPT:
                 JOptionPane.showMessageDialog(null, I18nUtil.get("msg.descarga.interrompida"), I18nUtil.get("msg.erro"), JOptionPane.ERROR_MESSAGE);
                 break;
-            case "-4":
+            case STATUS_EXCEPTION:
                 // The error text comes from the event's new value instead of a bundle key.
                 JOptionPane.showMessageDialog(null, evt.getNewValue(), I18nUtil.get("msg.erro"), JOptionPane.ERROR_MESSAGE);
                 break;
-            case "4":
+            case STATUS_READER_INFORMATION:
                 // Old value carries the minimum and new value the maximum; both must be Integer or
                 // the cast throws.
                 this.pgbarDescarregando.setMinimum((int) evt.getOldValue());
                 this.pgbarDescarregando.setMaximum((int) evt.getNewValue());
                 break;
-            case "6":
+            case STATUS_READING_INFORMATION:
                 int currentIndex = (int) evt.getNewValue();
-                // Progress text uses the maximum set earlier by code "4", so "4" must arrive
-                // before the first "6".
+                // Progress text uses the maximum set earlier by STATUS_READER_INFORMATION, so that
+                // must arrive before the first STATUS_READING_INFORMATION.
                 this.lblDescarregando.setText(MessageFormat.format(I18nUtil.get("msg.descarregando.leituras"), currentIndex, this.pgbarDescarregando.getMaximum()));
                 this.pgbarDescarregando.setValue(currentIndex);
                 break;
-            case "0":
+            case STATUS_SUCCESS:
                 this.lblDescarregando.setText(I18nUtil.get("msg.enviando.leituras"));
                 this.pgbarDescarregando.setIndeterminate(true);
                 break;
-            case "7":
+            case STATUS_END:
                 this.lblDescarregando.setText(I18nUtil.get("msg.clique.no.botao.para.descarregar"));
                 this.pgbarDescarregando.setIndeterminate(false);
                 JOptionPane.showMessageDialog(null, I18nUtil.get("msg.processamento.concluido"), I18nUtil.get("msg.sucesso"), JOptionPane.INFORMATION_MESSAGE);
